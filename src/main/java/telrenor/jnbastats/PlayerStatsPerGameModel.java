@@ -60,11 +60,11 @@ public class PlayerStatsPerGameModel extends PlayerStatsModel {
         newRow.setElementAt(new Double(-1),6);
       else
         newRow.setElementAt(new Double(((Integer)model.getValueAt(i, 6)).intValue() / ((Integer)model.getValueAt(i, 7)).doubleValue()),6);
-      if (((Integer)model.getValueAt(i, 8)).intValue() == 0)
+      if (((Integer)model.getValueAt(i, 9)).intValue() == 0)
         newRow.setElementAt(new Double(-1),7);
       else
         newRow.setElementAt(new Double(((Integer)model.getValueAt(i, 8)).intValue() / ((Integer)model.getValueAt(i, 9)).doubleValue()),7);
-      if (((Integer)model.getValueAt(i,10)).intValue() == 0)
+      if (((Integer)model.getValueAt(i,11)).intValue() == 0)
         newRow.setElementAt(new Double(-1),8);
       else
         newRow.setElementAt(new Double(((Integer)model.getValueAt(i,10)).intValue() / ((Integer)model.getValueAt(i,11)).doubleValue()),8);

@@ -15,6 +15,9 @@ public class PlayerStatsModelTest {
   // No field-goal or three-point attempts.
   static final String LEE = Seasons.line("LEE,MO", "BAY", "C",
       5, 20, 0, 0, 0, 0, 2, 4, 1, 3, 1, 0, 1, 0, 2, 2, 0);
+  // No minutes; missed one three and two free throws, one foul.
+  static final String KANE = Seasons.line("KANE,ZED", "ELK", "PG",
+      3, 0, 0, 1, 0, 1, 0, 2, 0, 0, 0, 0, 0, 0, 1, 0, 0);
 
   static List<Object> row(PlayerStatsModel model, int r) {
     Object[] cells = new Object[model.getColumnCount()];
@@ -40,7 +43,7 @@ public class PlayerStatsModelTest {
 
   @Test
   public void perGameDividesByGamesAndMarksNoAttemptsWithMinusOne() throws Exception {
-    PlayerStatsModel perGame = new PlayerStatsPerGameModel(Seasons.totals(SMITH, LEE));
+    PlayerStatsModel perGame = new PlayerStatsPerGameModel(Seasons.totals(SMITH, LEE, KANE));
     perGame.readStats();
 
     assertEquals(19, perGame.getColumnCount());
@@ -49,6 +52,8 @@ public class PlayerStatsModelTest {
     assertEquals(Arrays.asList("SMITH JOHN      ", "ANT", "SF", 70, 65, 30.0, 400 / 900.0,
         50 / 150.0, 0.8, 15.0, 1.1, 4.6, 5.7, 3.6, 1.07, 2.1, 0.43, 2.6, 15.8), row(perGame, 0));
     assertEquals(Arrays.asList(4.0, -1.0, -1.0, 0.5), row(perGame, 1).subList(5, 9));
+    // Attempts but no makes give 0.0.
+    assertEquals(Arrays.asList(0.0, 0.0, 0.0, 0.0), row(perGame, 2).subList(5, 9));
   }
 
   @Test
