@@ -13,7 +13,8 @@ public class PlayerStatsPer48MinModel extends PlayerStatsPerGameModel {
 
   /**
    * Drops MIN/G, leaving 18 columns. Each rate is per_game * 48 / minutes_per_game, using values
-   * already rounded. For example, 20.0 points in 36.0 minutes gives 26.666, shown as 26.7.
+   * already rounded. For example, 20.0 points in 36.0 minutes gives 26.666, shown as 26.7. With
+   * 0.0 minutes per game each rate is -1, as a percentage with no attempts is.
    */
   public void readStats() {
     rows = new Vector();
@@ -30,6 +31,12 @@ public class PlayerStatsPer48MinModel extends PlayerStatsPerGameModel {
       newRow.addElement(model.getValueAt(i, 6));                   // FG%    = FIELD-GOAL-PERCENTAGE
       newRow.addElement(model.getValueAt(i, 7));                   // 3%     = THREE-POINT-PERCENTAGE
       newRow.addElement(model.getValueAt(i, 8));                   // FT%    = FREE-THROW-PERCENTAGE
+      if (((Double)model.getValueAt(i, 5)).doubleValue() == 0) {
+        for (int j = 9; j <= 18; j++)
+          newRow.addElement(new Double(-1));
+        rows.addElement(newRow);
+        continue;
+      }
       newRow.addElement(new Double(df1.format(((Double)model.getValueAt(i, 9)).doubleValue()*48 / ((Double)model.getValueAt(i, 5)).doubleValue())));  // PTS48  = POINTS-PER-48
       newRow.addElement(new Double(df1.format(((Double)model.getValueAt(i,10)).doubleValue()*48 / ((Double)model.getValueAt(i, 5)).doubleValue())));  // OR48   = OFFENSIVE-REBOUNDS-PER-48
       newRow.addElement(new Double(df1.format(((Double)model.getValueAt(i,11)).doubleValue()*48 / ((Double)model.getValueAt(i, 5)).doubleValue())));  // DR48   = DEFENSIVE-REBOUNDS-PER-48

@@ -3,6 +3,7 @@ package telrenor.jnbastats;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class PlayerStatsModelTest {
 
   @Test
   public void per48ScalesThePerGameStatsByMinutes() throws Exception {
-    PlayerStatsModel perGame = new PlayerStatsPerGameModel(Seasons.totals(SMITH));
+    PlayerStatsModel perGame = new PlayerStatsPerGameModel(Seasons.totals(SMITH, KANE));
     perGame.readStats();
     PlayerStatsModel per48 = new PlayerStatsPer48MinModel(perGame);
     per48.readStats();
@@ -68,5 +69,7 @@ public class PlayerStatsModelTest {
     // Each rate is per_game * 48 / 30.0 minutes a game.
     assertEquals(Arrays.asList("SMITH JOHN      ", "ANT", "SF", 70, 65, 400 / 900.0, 50 / 150.0,
         0.8, 24.0, 1.8, 7.4, 9.1, 5.8, 1.71, 3.4, 0.69, 4.2, 25.3), row(per48, 0));
+    // With 0.0 minutes a game each rate is -1.
+    assertEquals(Collections.nCopies(10, -1.0), row(per48, 1).subList(8, 18));
   }
 }
