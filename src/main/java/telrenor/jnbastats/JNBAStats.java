@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -127,12 +128,15 @@ public class JNBAStats extends JApplet {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    jTable1.setModel(playerStatsSorter[selection]);
-    initColumnSizes(jTable1, playerStatsModel[selection]);
-    System.out.println("Sorting ...");
-    // The last column is the rating, sorted descending so the top-rated player comes first.
-    playerStatsSorter[selection].sortByColumn(
-        playerStatsModel[selection].getColumnCount() - 1, false);
+    // After a failed download the table stays empty until a season loads.
+    if (playerStatsSorter[selection] != null) {
+      jTable1.setModel(playerStatsSorter[selection]);
+      initColumnSizes(jTable1, playerStatsModel[selection]);
+      System.out.println("Sorting ...");
+      // The last column is the rating, sorted descending so the top-rated player comes first.
+      playerStatsSorter[selection].sortByColumn(
+          playerStatsModel[selection].getColumnCount() - 1, false);
+    }
 
     jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     jTable1.setShowHorizontalLines(false);
@@ -170,6 +174,8 @@ public class JNBAStats extends JApplet {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      jTable1.setModel(new DefaultTableModel());
+      return;
     }
     jTable1.setModel(playerStatsSorter[selection]);
     initColumnSizes(jTable1, playerStatsModel[selection]);
@@ -184,6 +190,9 @@ public class JNBAStats extends JApplet {
    */
   private void jComboBox1ActionPerformed(ActionEvent evt) {
     int selection = jComboBox1.getSelectedIndex();
+    if (playerStatsSorter[selection] == null) {
+      return;
+    }
     jTable1.setModel(playerStatsSorter[selection]);
     initColumnSizes(jTable1, playerStatsModel[selection]);
     System.out.println("Sorting ...");

@@ -51,7 +51,14 @@ public class JNBAStatsTest {
 
   @Before
   public void openWindow() throws Throwable {
-    site = Seasons.serve(Map.of("playoffsRD.txt", Seasons.season(BAKER, ADAMS, CROSS),
+    openWindow(Seasons.season(BAKER, ADAMS, CROSS));
+  }
+
+  void openWindow(String playoffs) throws Throwable {
+    if (site != null) {
+      site.stop(0);
+    }
+    site = Seasons.serve(Map.of("playoffsRD.txt", playoffs,
         "08-09RD.txt", Seasons.season(DUNN, EVANS)), requests);
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
@@ -115,6 +122,19 @@ public class JNBAStatsTest {
     onEventThread(() -> seasons.setSelectedIndex(1));
     assertEquals(URI.create("http://www.courtnumbers.example/08-09RD.txt"), requests.get(1));
     onEventThread(() -> assertEquals(Arrays.asList("EVANS BO", "DUNN AL"), players()));
+  }
+
+  @Test
+  public void failedDownloadLeavesAnEmptyTableUntilASeasonLoads() throws Throwable {
+    openWindow(Seasons.season("NOT A PLAYER LINE"));
+    onEventThread(() -> {
+      assertEquals(0, table.getRowCount());
+      seasons.setSelectedIndex(1);
+      assertEquals(Arrays.asList("EVANS BO", "DUNN AL"), players());
+      seasons.setSelectedIndex(0);
+      views.setSelectedItem("Totals");
+      assertEquals(0, table.getRowCount());
+    });
   }
 
   @Test
