@@ -86,7 +86,7 @@ public class PlayerStatsModel extends AbstractTableModel {
       }
     }
     else {
-      proxy = proxy.NO_PROXY;
+      proxy = Proxy.NO_PROXY;
     }
   }
 
