@@ -68,7 +68,6 @@ public class PlayerStatsModel extends AbstractTableModel {
     // Use system default proxy settings.
     System.setProperty("java.net.useSystemProxies", "true");
 
-    // Use only the first proxy found.
     List l = ProxySelector.getDefault().select(url.toURI());
     // Only the first proxy is used; an empty list means a direct connection.
     if (l.size() >= 1) {
